@@ -1,0 +1,7 @@
+package camera;
+
+public interface QRCallback {
+    void onResult(String result);
+    void onError();
+    void onPermissionDenied();
+}

@@ -1,0 +1,5 @@
+package com.ralneza.GameSocket;
+
+public interface Callback {
+    void run();
+}

@@ -1,0 +1,5 @@
+package com.ralneza.GameSocket;
+
+public interface Receiver {
+    void call(String name, ActionEvent data);
+}
