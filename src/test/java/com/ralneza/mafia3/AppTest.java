@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import DayBar.DayBar_2;
@@ -94,6 +95,11 @@ public class AppTest {
     }
 
     @Test
+    public void withoutCameraNothingIsAsked() throws Exception {
+        assertNull(shadowOf(launch()).getLastRequestedPermission());
+    }
+
+    @Test
     public void gameScreenShowsRoundPicturesWithBordersAndTheDayBar() {
         GameActivity activity = Robolectric.setupActivity(GameActivity.class);
         RoundedBitmapDrawable picture = (RoundedBitmapDrawable) ((ImageView) activity.findViewById(R.id.profile_picture)).getDrawable();
@@ -131,6 +137,7 @@ public class AppTest {
         Robolectric.setupActivity(GameActivity.class).findViewById(R.id.button_imprint).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Impressum", shadowOf(dialog).getTitle());
+        assertEquals(R.drawable.borsalino, shadowOf(((ImageView) dialog.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId());
         WebView page = (WebView) shadowOf(dialog).getView();
         assertEquals("file:///android_asset/imprint.html", shadowOf(page).getLastLoadedUrl());
         page.getContext().getAssets().open("imprint.html").close();
@@ -145,6 +152,10 @@ public class AppTest {
         assertEquals(4, reasons.getAdapter().getCount());
         assertEquals("Bot-Nutzung / Cheating", reasons.getAdapter().getItem(3));
         assertEquals(0, reasons.getCheckedItemPosition());
+        assertEquals(R.drawable.report, shadowOf(((ImageView) dialog.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
