@@ -29,10 +29,10 @@ public class Socket {
     private String app_name = "";
     private ArrayList<Receiver> receivers = new ArrayList<>();
     private Options options = new Options();
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     public Socket() {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 connect();
             }
@@ -64,17 +64,24 @@ public class Socket {
         this.receivers.add(receiver);
     }
 
-    private void disconnect(boolean reconnect) {
+    public void disconnect(boolean reconnect) {
         try {
             this.sendDebug(new JSONObject().put("message", "disconnect()"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
+        if (!reconnect) {
+            // no pending connect, and no listener that would reconnect
+            handler.removeCallbacksAndMessages(null);
+            if (this.socket == null)
+                return;
+            this.socket.getSocket().off();
+        }
+
         this.socket.getSocket().disconnect();
         if (reconnect) {
-            Handler h = new Handler(Looper.getMainLooper());
-            h.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     connect();
                 }
@@ -87,7 +94,8 @@ public class Socket {
     }
 
     private void send(String action, JSONObject data, boolean raw) {
-        connect();
+        if (!isConnected())
+            connect();
 
         JSONObject obj = new JSONObject();
         try {

@@ -71,6 +71,12 @@ public class NavigationController extends AppCompatActivity {
         connection.setAppData("DE", 0, "Mafia3 Beta", "Mafia3 Beta");
     }
 
+    @Override
+    protected void onDestroy() {
+        connection.disconnect(false);
+        super.onDestroy();
+    }
+
     /** Global Methods */
 
     public SharedPreferences getSettings() {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,15 +41,15 @@ import DayBar.DayBar_2;
 public class AppTest {
 
     /** Starts the launcher activity that the manifest names. */
-    static Activity launch() throws Exception {
+    static ActivityController<? extends Activity> launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ralneza.mafia3");
-        return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
     }
 
     /** The launcher on a device with a camera; the permission is asked and answered as the system would. */
     private AuthenticationActivity signIn(int permission) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        AuthenticationActivity activity = (AuthenticationActivity) launch();
+        AuthenticationActivity activity = (AuthenticationActivity) launch().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
@@ -96,7 +97,7 @@ public class AppTest {
 
     @Test
     public void withoutCameraNothingIsAsked() throws Exception {
-        assertNull(shadowOf(launch()).getLastRequestedPermission());
+        assertNull(shadowOf(launch().get()).getLastRequestedPermission());
     }
 
     @Test
