@@ -97,13 +97,7 @@ public class Socket {
         if (!isConnected())
             connect();
 
-        JSONObject obj = new JSONObject();
-        try {
-            obj.put("action", action);
-            obj.put("data", data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        JSONObject obj = new ActionEvent(action, data).toJSON();
 
         try {
             sendDebug(new JSONObject().put("message", "Send").put("action", action).put("data", data));
