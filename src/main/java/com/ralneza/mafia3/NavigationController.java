@@ -55,7 +55,7 @@ public class NavigationController extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        settings = this.getSharedPreferences("Mafia3", 0);
+        settings = this.getSharedPreferences("Mafia3", MODE_PRIVATE);
 
         /**
          * Connection to Server and Authentication
