@@ -21,7 +21,7 @@ public class GameActivity extends NavigationController {
     }
 
     private void setProfilePicture() {
-        ImageView imageView = ((ImageView) findViewById(R.id.profile_picture));
+        ImageView imageView = findViewById(R.id.profile_picture);
         Bitmap original = BitmapFactory.decodeResource(getResources(), R.drawable.picture);
         RoundedBitmapDrawable image = RoundedBitmapDrawableFactory.create(getResources(), Manipulator.createRoundImageBorder(original,50));
 
@@ -32,7 +32,7 @@ public class GameActivity extends NavigationController {
     }
 
     private void setTeamPicture() {
-        ImageView imageView = ((ImageView) findViewById(R.id.team));
+        ImageView imageView = findViewById(R.id.team);
         Bitmap original = BitmapFactory.decodeResource(getResources(), R.drawable.police);
         RoundedBitmapDrawable image = RoundedBitmapDrawableFactory.create(getResources(), Manipulator.createRoundImageBorder(original,5));
 

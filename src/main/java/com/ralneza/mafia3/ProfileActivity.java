@@ -20,7 +20,7 @@ public class ProfileActivity extends NavigationController {
     }
 
     private void setProfilePicture() {
-        ImageView imageView = ((ImageView) findViewById(R.id.profile_picture));
+        ImageView imageView = findViewById(R.id.profile_picture);
         Bitmap original = BitmapFactory.decodeResource(getResources(), R.drawable.picture);
         RoundedBitmapDrawable image = RoundedBitmapDrawableFactory.create(getResources(), original);
 
